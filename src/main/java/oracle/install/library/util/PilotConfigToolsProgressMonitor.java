@@ -22,7 +22,7 @@ import oracle.install.commons.util.progress.Status;
 import oracle.install.driver.oui.ConfigJob;
 import oracle.install.driver.oui.DriverConstants;
 import oracle.install.ivw.common.util.SilentModeDetector;
-import oracle.install.library.resource.StringResourceBundle;
+import oracle.install.ivw.common.resource.StringResourceBundle;
 
 /**
  * 

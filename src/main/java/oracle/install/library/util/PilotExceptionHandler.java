@@ -8,8 +8,8 @@ import oracle.install.commons.util.exception.ExceptionHandler;
 import oracle.install.commons.util.exception.ExceptionManager;
 import oracle.install.commons.util.message.ContentType;
 import oracle.install.commons.util.message.PlainContent;
-import oracle.install.library.resource.CommonErrorCode;
-import oracle.install.library.resource.StringResourceBundle;
+import oracle.install.ivw.common.resource.CommonErrorCode;
+import oracle.install.ivw.common.resource.StringResourceBundle;
 
 public class PilotExceptionHandler implements ExceptionHandler<Throwable> {
 

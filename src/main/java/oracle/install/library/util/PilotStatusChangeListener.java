@@ -19,7 +19,7 @@ import oracle.install.commons.util.message.ContentType;
 import oracle.install.commons.util.message.PlainContent;
 import oracle.install.commons.util.progress.Job;
 import oracle.install.driver.oui.config.ConfigManagerErrorCode;
-import oracle.install.library.resource.StringResourceBundle;
+import oracle.install.ivw.common.resource.StringResourceBundle;
 
 /**
  * Listens to the status changes for tasks executing with Pilot. 
@@ -118,8 +118,8 @@ class PilotStatusChangeListener implements PropertyChangeListener {
                                                    "Command: ", new Object[0]);
                             addMsgSection(nodeDetails, commands, label);
                             label = 
-                                resource.getString("ErrorMessage.extraDetails.stderr",
-                                                   "Standard error: ", new Object[0]);
+                                resource.getString("ErrorMessage.extraDetails.stdout",
+                                                   "Standard output: ", new Object[0]);
                             addMsgSection(nodeDetails, outputs, label);
                             label = 
                                 resource.getString("ErrorMessage.extraDetails.stderr",

@@ -212,7 +212,7 @@ public class WinHelper {
 			if (file != null && file.exists() && file.isDirectory())
 				path = file.getParent();
 
-			String lastExistingParent = GenericValidation.getLastExistingParent(path);
+			String lastExistingParent = FileInfo.getLastExistingParent(path);
 			logger.log(Level.INFO, "Longest existing Parent ::" + lastExistingParent);
 			// If the deepest existing ancestor is already a drive root such as "C:\", nothing is
 			// checked and the result is true.

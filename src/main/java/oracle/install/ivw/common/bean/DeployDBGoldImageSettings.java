@@ -86,8 +86,8 @@ public class DeployDBGoldImageSettings {
     private List<String> dbcaExtraArgs;
     private String nodeInfo;
     /**
-     * Independent of isAutoMemoryMgmt. Each flag has its own accessors, and setting one leaves the
-     * other unchanged.
+     * Not read by the jobs: INITIALIZE sets isAutoMemoryMgmt from AUTO_MEMORY_MANAGEMENT, and
+     * CreateDatabaseJob reads that flag.
      */
     private boolean isAutomaticMemoryManagement;
     private String dataFileJarLocation;

@@ -19,7 +19,7 @@ import oracle.install.commons.util.progress.Job;
 import oracle.install.commons.util.progress.Retriable;
 import oracle.install.commons.util.progress.Status;
 import oracle.install.ivw.common.resource.CommonDialogLabelResID;
-import oracle.install.library.resource.StringResourceBundle;
+import oracle.install.ivw.common.resource.StringResourceBundle;
 import oracle.install.library.util.MachineInfo;
 import oracle.ops.mgmt.cluster.ClusterCmd;
 import oracle.ops.mgmt.cluster.ClusterException;

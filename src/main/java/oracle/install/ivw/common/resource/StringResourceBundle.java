@@ -79,7 +79,13 @@ public class StringResourceBundle extends ApplicationResourceBundle {
       {"Deletenode.crs.user.root.crsctl", "As a root user, run the following command on the local node ({0})."},
       
       {"PasswordVariable.confirmPassword", "Confirm password: "},
-      {"RunRootscript.prompt", "As the root OS user, run the following command: {0}" }
+      {"RunRootscript.prompt", "As the root OS user, run the following command: {0}" },
+
+      {"ErrorMessage.extraDetails.message", "Additional Information:"},
+      {"ErrorMessage.extraDetails.command", "Command: "},
+      {"ErrorMessage.extraDetails.stdout", "Standard output: "},
+      {"ErrorMessage.extraDetails.stderr", "Standard error: "},
+      {"ErrorMessage.extraDetails.exitCode", "Exit code: "}
     };
 
   /**

@@ -7,7 +7,7 @@ import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import oracle.install.commons.base.util.PlatformInfo;
+import oracle.install.library.util.PlatformInfo;
 import oracle.install.commons.flow.validation.ValidationStatusMessage;
 import oracle.install.commons.util.StatusMessages;
 import oracle.install.driver.oui.resource.InventoryErrorCode;

@@ -100,7 +100,7 @@ public class CreateDatabaseJob extends InstallDataDrivenJob< DeployDBGoldImageSe
     }
 
     logger.log(Level.INFO, String.format("\n---------- END OF JOB %s ----------\n", jobName));
-    setStatus(Status.SUCCEEDED);
+    setStatus(status);
     return true;
   }
 
@@ -159,7 +159,7 @@ public class CreateDatabaseJob extends InstallDataDrivenJob< DeployDBGoldImageSe
     String characterSet = setupBean.getCharSet();
     String sampleSchema = setupBean.getSampleSchema();
     String recoveryAreaDestination = setupBean.getRecoveryArea();
-    boolean isAutomaticMemoryManagement = setupBean.isAutomaticMemoryManagement();
+    boolean isAutomaticMemoryManagement = setupBean.isAutoMemoryMgmt();
     int numberOfPDBs = setupBean.getNumberOfPdbs();
     String nodeInfo = setupBean.getNodeInfo();
     String storageType = setupBean.getStorageType();

@@ -112,7 +112,7 @@ public class InitializeJob extends InstallDataDrivenJob<DeployDBGoldImageSetting
     setupBean.setRecoveryArea(getValueFromMap(globalVariables, "RECOVERY_AREA"));
     setupBean.setAutoMemoryMgmt(Boolean.parseBoolean(getValueFromMap(globalVariables, "AUTO_MEMORY_MANAGEMENT")));
     setupBean.setCharSet(getValueFromMap(globalVariables, "CHARACTER_SET"));
-    setupBean.setDataLocation(getValueFromMap(globalVariables, "-datafileDestination"));
+    setupBean.setDataLocation(getValueFromMap(globalVariables, "DATAFILE_DEST"));
     setupBean.setDataFileJarLocation(getValueFromMap(globalVariables, "DATAFILE_JAR_LOCATION"));
     // ROOT_USER_PASSWORD must be set and non-empty, because a null value fails here on
     // toCharArray.

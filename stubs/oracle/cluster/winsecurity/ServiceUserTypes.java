@@ -1,0 +1,6 @@
+// Stand-in for the kinds of Windows service user.
+package oracle.cluster.winsecurity;
+
+public enum ServiceUserTypes {
+    VIRTUALACCOUNT
+}
