@@ -28,6 +28,7 @@ import oracle.install.library.util.InstallerPilotProgressMonitor;
 import oracle.install.library.util.PilotConfigToolsManager;
 import oracle.install.library.util.PilotConfigToolsProgressMonitor;
 import oracle.install.library.util.PilotExceptionHandler;
+import oracle.install.library.util.PluginHelper;
 
 /**
  * The host's part of a plug-in run, as the installer's job engine does it:
@@ -160,6 +161,8 @@ public class Start {
                 done.add(id);
             }
             Files.write(doneFile.toPath(), done);
+            // the checkpoint keeps what the job added to the settings (e.g. the inventory location)
+            PluginHelper.setSetupBean(jobContext.getSetupBean(), jobContext);
         }
         fire(AppOperationEvent.Type.JOBS_EXECUTION_COMPLETED);
         fire(AppOperationEvent.Type.JOBS_FINALIZE_COMPLETED);

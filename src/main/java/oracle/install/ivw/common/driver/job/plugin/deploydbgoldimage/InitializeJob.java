@@ -55,6 +55,8 @@ public class InitializeJob extends InstallDataDrivenJob<DeployDBGoldImageSetting
       setupBean =
           PluginHelper.getLastCheckpointSetupBeanObject(jobContext,
               DeployDBGoldImageSettings.class);
+      // The checkpoint leaves the root password out, so the root scripts take it from the variable.
+      setupBean.setRootPassword(getValueFromMap(jobContext.getGlobalVariableMap(), "ROOT_USER_PASSWORD").toCharArray());
     } else {
       // First attempt to run this job
       setupBean = new DeployDBGoldImageSettings();
