@@ -15,6 +15,7 @@ import oracle.install.commons.pilot.bean.JobContext;
 import oracle.install.commons.pilot.bean.JobSettings;
 import oracle.install.commons.pilot.bean.JobStatus;
 import oracle.install.commons.pilot.bean.VariableSettings;
+import oracle.install.commons.util.Application;
 import oracle.install.commons.util.exception.ExceptionManager;
 import oracle.install.commons.util.progress.CompositeJob;
 import oracle.install.commons.util.progress.Status;
@@ -179,6 +180,7 @@ public class Start {
         try {
             step.run();
         } catch (Exception e) {
+            ExceptionManager.handle(e);
             System.out.println(job.getId() + ": FAILED: " + e.getMessage());
             return false;
         } finally {
@@ -194,6 +196,7 @@ public class Start {
             System.exit(2);
         }
         CommandLineArgumentHandler.getInstance().setArguments(args);
+        Application.setCommandLineSwitchEnabled("-silent", java.util.Arrays.asList(args).contains("-silent"));
         Map<String, String> variables = new LinkedHashMap<>();
         for (int i = 2; i < args.length; i++) {
             int eq = args[i].indexOf('=');
