@@ -45,7 +45,7 @@ public class MachineInfo {
     }
 
     public boolean isLocalHost(String node) {
-        return node.equalsIgnoreCase(shortName) || node.equalsIgnoreCase(fullName)
-                || node.equalsIgnoreCase("localhost");
+        return node != null && (node.equalsIgnoreCase(shortName) || node.equalsIgnoreCase(fullName)
+                || node.equalsIgnoreCase("localhost"));
     }
 }
