@@ -24,6 +24,8 @@ public class PluginErrorResID extends ApplicationResourceBundle {
                     "The unzip tool is not found in the system."},
             {ResourceKey.value(PluginErrorCode.DEPLOY_DB_GOLDIMAGE_SUDO_PATH_NOT_EXISTS),
                     "The sudo path is not found in the system."},
+            {ResourceKey.value(PluginErrorCode.DEPLOY_DB_GOLDIMAGE_FILE_SYSTEM_COMMAND_FAILED),
+                "Command ''{0}'' failed.\nOutput: {1}"},
             {ResourceKey.value(PluginErrorCode.FILE_SYSTEM_COMMAND_FAILED),
                 "Command ''{0}'' failed.\nOutput: {1}"},
             {ResourceKey.value(PluginErrorCode.DEPLOY_DB_GOLDIMAGE_VERSION_NOT_SUPPORTED),

@@ -45,7 +45,7 @@ public class StringResourceBundle extends ApplicationResourceBundle {
       { "InstallerPatchJob.logLocation", "The log can be found at: {0}" },
         
       { "InstallerPatchJob.revert.noActionRequired", "ERROR: Nothing to revert." },
-      { "InstallerPatchJob.revert.noActionRequired", "Successfully reverted failed installer update ({0})." },
+      { "InstallerPatchJob.revert.successful", "Successfully reverted failed installer update ({0})." },
       
       { "InstallerPatchJob.attachHome.patchAndInstall", "Two operations will be performed: first the home will be patched, and then the installer will be launched.\n" },
       { "InstallerPatchJob.attachHome.operation1", "Operation 1:\n" },

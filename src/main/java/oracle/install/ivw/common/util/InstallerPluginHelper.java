@@ -141,7 +141,7 @@ public class InstallerPluginHelper {
             if (insideJson) {
                 jsonBuilder.append(c);
             }
-            if (c == '}') {
+            if (c == '}' && insideJson) {
                 braceCount--;
                 if (braceCount == 0 && insideJson) {
                     break;

@@ -300,7 +300,7 @@ public class PasswordVariable
      */
     public String promptForPassword(boolean isStaticMode) throws ValidationException, IOException
     {
-        // One attempt, so a confirmation mismatch throws at once when a constant is set.
+        // One attempt, so a confirmation mismatch throws at once.
         return promptForPassword(isStaticMode, 1);
     }
     
@@ -352,12 +352,11 @@ public class PasswordVariable
                 else
                 {
                     System.out.println("Passwords do not match. Re-enter the passwords");
-                    // Mismatches with attempts left loop again. On the last attempt this throws
-                    // only when a constant is set, and the constant is the message argument.
-                    // Without one the loop ends and the last first entry is returned.
-                    if (constant != null && retryNumber == 0)
+                    // Mismatches with attempts left loop again. On the last attempt this throws,
+                    // with the constant (else the tag id) as the message argument.
+                    if (retryNumber == 0)
                     {                    
-                        throw new ValidationException(CommonErrorCode.PASSWORDS_NOT_SAME_PROMPT, new Object[] {constant});                    
+                        throw new ValidationException(CommonErrorCode.PASSWORDS_NOT_SAME_PROMPT, new Object[] {constant != null ? constant : tagID});                    
                     }
                     logger.log(Level.FINEST, "Variable id is null");
                 }

@@ -209,8 +209,8 @@ public class InventoryValidationHelper {
 		StatusMessages<ValidationStatusMessage> errorMessages = new StatusMessages<ValidationStatusMessage>();
 		// check if both homes have same arbitrary name: onlyRunOnWindows
 		boolean isWindows = PlatformInfo.getInstance().isWindows();
-		// Home names are compared case-sensitively and only on Windows.
-		if (isWindows && !isEqual(localName, remoteName, false)) {
+		// Home names are compared only on Windows, where they ignore case.
+		if (isWindows && !isEqual(localName, remoteName, isWindows)) {
 			errorMessages
 					.add(new ValidationStatusMessage(
 							InventoryErrorCode.ORACLE_HOME_NAME_INCONSISTENCY,

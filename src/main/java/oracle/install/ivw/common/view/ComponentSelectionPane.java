@@ -42,6 +42,7 @@ public class ComponentSelectionPane extends JPanel {
 	private JButton btnCancel;
 	private ComponentTableModel compTableModel;
 	private ComponentConfigSource configSource;
+	private ComponentConfigSource configSource2;
 	private ComponentConfig componentBean;
 
 	public ComponentSelectionPane(ComponentConfigSource source) {
@@ -60,9 +61,9 @@ public class ComponentSelectionPane extends JPanel {
 		super();
 		setFocusable(true);
 		configSource = source1;
-		// This sets componentBean as a side effect. Only source1 is kept as configSource, so Reset
-		// defaults and setConfigSource later reload from source1 alone and drop the components
-		// merged in from source2.
+		configSource2 = source2;
+		// This sets componentBean as a side effect. Reset defaults reloads both sources and merges
+		// them again; setConfigSource replaces both with the one source it is given.
 		mergeComponentBeans(source1, source2);
 		compTableModel =
 				new ComponentTableModel(componentBean.getVisibleComponents());
@@ -99,6 +100,7 @@ public class ComponentSelectionPane extends JPanel {
 		// refreshes the table.
 		if (source != configSource) {
 			configSource = source;
+			configSource2 = null;
 			loadComponentBean(false);
 			compTableModel.setComponents(componentBean.getVisibleComponents());
 		}
@@ -106,12 +108,17 @@ public class ComponentSelectionPane extends JPanel {
 
 	/**
 	 * If the builder throws, componentBean keeps its previous value, which is null on first use.
+	 * A pane built from two sources loads the second one too and merges its components in.
 	 */
 	private ComponentConfig loadComponentBean(boolean reload) {
 		try {
 			ComponentConfigBuilder builder =
 				ComponentConfigBuilder.getInstance();
 			componentBean = builder.getComponentBean(configSource, reload);
+			if (configSource2 != null) {
+				builder.getComponentBean(configSource2, reload);
+				mergeComponentBeans(configSource, configSource2);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -49,9 +49,11 @@ class PasswordVariableTest {
         ValidationException e = assertThrows(ValidationException.class,
                 () -> new PasswordVariable(sys, DB, "SYS", true).promptForPassword(false, 2));
         assertEquals("[INS-30001] The SYS passwords do not match.", e.getMessage());
-        // without a constant the last mismatch does not throw: the last first entry is returned
+        // without a constant the last mismatch throws too, naming the tag
         answer("a\nb\nc\nd\n");
-        assertEquals("c", new PasswordVariable("x", DB, (String) null, true).promptForPassword(false, 2));
+        e = assertThrows(ValidationException.class,
+                () -> new PasswordVariable("x", DB, (String) null, true).promptForPassword(false, 2));
+        assertEquals("[INS-30001] The x passwords do not match.", e.getMessage());
         // no confirmation required, or static mode: one line is read, with the matching prompt
         answer("p\nq\ns\n");
         assertEquals("p", new PasswordVariable(sys, DB, "SYS", false).promptForPassword(false));

@@ -77,6 +77,9 @@ class ComponentSelectionPaneTest {
         assertEquals(2, table.getRowCount());
         button(pane, "Select all").doClick();
         assertEquals(List.of(true, true), column0(table));
+        button(pane, "Reset defaults").doClick();
+        assertEquals(List.of(false, false), column0(table));
+        assertEquals("W", table.getValueAt(1, 1));
 
         pane.setConfigSource(new ComponentConfigSource("N|true|false|true\nM|true|true|false\nO|true|true|false"));
         assertEquals(3, table.getRowCount());

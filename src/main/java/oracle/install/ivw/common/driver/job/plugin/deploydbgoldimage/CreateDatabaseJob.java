@@ -188,7 +188,8 @@ public class CreateDatabaseJob extends InstallDataDrivenJob< DeployDBGoldImageSe
     createDatabaseCommand.addFlag("-silent");
     createDatabaseCommand.addFlag("-createDatabase");
     createDatabaseCommand.addOption("-createAsContainerDatabase", "true");
-    createDatabaseCommand.addOption("-gdbName", oracleSID);
+    createDatabaseCommand.addOption("-gdbName", gdbName);
+    createDatabaseCommand.addOption("-sid", oracleSID);
     createDatabaseCommand.addOption("-templateName", templateName);
     createDatabaseCommand.addOption("-totalMemory", String.valueOf(totalMemory));
     createDatabaseCommand.addOption("-sysPassword", sysPassword);

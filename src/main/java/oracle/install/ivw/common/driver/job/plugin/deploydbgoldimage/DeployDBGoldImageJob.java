@@ -247,6 +247,11 @@ public class DeployDBGoldImageJob
                 // Create the remaining missing directories. To set the group and owner, will have to use java instead of command line
 
                 for (String token : tokens) {
+                    // The missing part starts with a separator, so its first token is empty and
+                    // names the existing parent, whose owner and group stay as they are.
+                    if (token.isEmpty()) {
+                        continue;
+                    }
                     logger.log(Level.INFO,"Token: "+token);
                     File nextDir = new File(auxPath, token);
                     nextDir.mkdir();
@@ -266,6 +271,7 @@ public class DeployDBGoldImageJob
                }  catch (IOException ioException) {
                 logger.log(Level.WARNING, "An error occured while trying to create the target Oracle home path with localUser set to: " +
                   isAsLocalUser);
+                throw ioException;
                }
             }
 
@@ -560,9 +566,8 @@ public class DeployDBGoldImageJob
               if (executionResult != null && executionResult.isSuccess()) {
                   int i = executionResult.getExitCode();
                   logger.log(Level.INFO,"Status::"+i);
-                  if (i == 0) {
-                      succeeded = true;
-                  } else {
+                  // A failure on an earlier node stands, whatever the later nodes report.
+                  if (i != 0) {
                       succeeded = false;
                       logger.log(Level.INFO,"DetachHome exit code: is: " + i);
                   }
@@ -614,7 +619,7 @@ public class DeployDBGoldImageJob
         executionSettings.setSshKeyFile(null);
         executionSettings.setSSHKeyPassphrase(null);
         executionSettings.setRunParallel(false);
-        String rootPassword = new String(setupBean.getRootPassword());
+        String rootPassword = setupBean.getRootPassword() == null ? null : new String(setupBean.getRootPassword());
         executionSettings.setPassword(rootPassword);
 
         // DIRECT_FLUSH passes the stdin map entries to the remote command as its prompts appear.
@@ -646,9 +651,8 @@ public class DeployDBGoldImageJob
                 if (executionResult != null && executionResult.isSuccess()) {
                     int i = executionResult.getExitCode();
                     logger.log(Level.INFO,"Status::"+i);
-                    if (i == 0) {
-                        succeeded = true;
-                    } else {
+                    // A failure on an earlier node stands, whatever the later nodes report.
+                    if (i != 0) {
                         succeeded = false;
                         logger.log(Level.INFO,"Rootscript exit code: is: " + i);
                     }

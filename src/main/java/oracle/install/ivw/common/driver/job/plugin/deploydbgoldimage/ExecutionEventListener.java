@@ -21,10 +21,10 @@ public class ExecutionEventListener implements AppOperationListener {
         if (event != null) {
 
             JobContext jobContext = event.getJobContext();
-            jobContext.getGlobalVariableMap();
             if (event.getType() == null || jobContext == null) {
                 return;
             }
+            jobContext.getGlobalVariableMap();
 
             switch((AppOperationEvent.Type) event.getType()) {
                 case JOBS_REVERT_STARTED:

@@ -2,7 +2,6 @@ package oracle.install.ivw.common.driver.job.plugin.deploydbgoldimage;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.LinkOption;
 import java.nio.file.attribute.GroupPrincipal;
 import java.nio.file.attribute.PosixFileAttributes;
 import java.nio.file.attribute.UserPrincipal;
@@ -142,9 +141,8 @@ public class InitializeJob extends InstallDataDrivenJob<DeployDBGoldImageSetting
       logger.log(Level.INFO, String.format("Source home owner: %s", sourceHomeOwner));
       setupBean.setSourceHomeOwner(sourceHomeOwner);
       // The POSIX attribute view throws UnsupportedOperationException on file systems that lack
-      // it. Because links are not followed, the group of a symlinked home is that of the link
-      // itself.
-      GroupPrincipal group = Files.readAttributes(sourceHomeFile.toPath(), PosixFileAttributes.class, LinkOption.NOFOLLOW_LINKS).group();
+      // it. Links are followed, as for the owner, so a symlinked home gives its target's group.
+      GroupPrincipal group = Files.readAttributes(sourceHomeFile.toPath(), PosixFileAttributes.class).group();
       setupBean.setSourceHomeGroup(group.getName());
     }
 

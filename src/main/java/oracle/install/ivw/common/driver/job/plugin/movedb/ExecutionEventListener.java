@@ -12,9 +12,9 @@ public class ExecutionEventListener implements
   public void update(AppOperationEvent event) {
     if (event != null) {
       JobContext jobContext = event.getJobContext();
-      jobContext.getGlobalVariableMap();
 
       if (event.getType() != null && jobContext != null) {
+        jobContext.getGlobalVariableMap();
 
         switch (event.getType()) {
 

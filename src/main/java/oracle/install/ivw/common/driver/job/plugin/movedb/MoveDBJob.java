@@ -308,7 +308,7 @@ public class MoveDBJob
             } else {
 
                 // Root mode takes no sudo path and always runs as "root".
-                String rootPassword = new String(setupBean.getRootPassword());
+                String rootPassword = setupBean.getRootPassword() == null ? null : new String(setupBean.getRootPassword());
                 executionSettings.setPassword(rootPassword);
                 executionSettings.setInputStreamHandlingType(InputStreamHandlingType.DIRECT_FLUSH);
                 promptToPasswordMap = new LinkedHashMap<String, String>();
@@ -386,12 +386,13 @@ public class MoveDBJob
 
                                 targetHomeFile.mkdir();
 
-                                status = Status.SUCCEEDED;
+                                status = targetHomeFile.isDirectory() ? Status.SUCCEEDED : Status.FAILED;
                         } catch (Exception e) {
 
                                 logger.log(Level.SEVERE,
                                            "An error occurred while creating location for :" +
                                            targetHome, e);
+                                status = Status.FAILED;
                         }
 
                 } else {
@@ -415,9 +416,8 @@ public class MoveDBJob
 
                         logger.log(Level.INFO, "Target home exists: " + targetHome);
 
+                        status = Status.SUCCEEDED;
                 }
-
-                status = Status.SUCCEEDED;
 
                 return status;
         }

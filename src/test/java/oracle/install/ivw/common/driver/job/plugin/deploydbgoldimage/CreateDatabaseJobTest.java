@@ -51,7 +51,7 @@ class CreateDatabaseJobTest {
         String out = start(t, "run", "s\ns\ny\ny\np\np\n", vars(t, gold(false), "CREATE_DB=true", "GLOBAL_DB_NAME=orcl",
             "AUTO_MEMORY_MANAGEMENT=true", "DATAFILE_DEST=/data", "DBCA_EXTRA_ARGS=-x,1"));
         assertTrue(out.endsWith("RUN_ROOTSCRIPT: SUCCEEDED\n" + PROMPTS + "CREATE_DATABASE: SUCCEEDED\nCREATE_LISTENER: SUCCEEDED\nok=true"), out);
-        assertEquals(List.of("-silent -createDatabase -createAsContainerDatabase true -gdbName orcl -templateName General_Purpose.dbc"
+        assertEquals(List.of("-silent -createDatabase -createAsContainerDatabase true -gdbName orcl -sid orcl -templateName General_Purpose.dbc"
             + " -totalMemory 2048 -sysPassword s -systemPassword y -pdbAdminPassword p -pdbName pdborcl -datafileDestination /data"
             + " -automaticMemoryManagement true -numberOfPDBs 1 -x 1"), lines("dbca"));
         // no ORACLE_HOME_NAME: the name runInstaller registered, as bin/invctl lists it
@@ -71,7 +71,7 @@ class CreateDatabaseJobTest {
         Files.delete(home.resolve("bin/dbca.fail"));
         out = start(t, "resume", "S\nS\nY\nY\nP\nP\n", List.of("ROOT_USER_PASSWORD=x"));
         assertTrue(out.endsWith("INITIALIZE: SUCCEEDED\n" + PROMPTS + "CREATE_DATABASE: SUCCEEDED\nCREATE_LISTENER: SUCCEEDED\nok=true"), out);
-        assertTrue(lines("dbca").get(1).contains(" -gdbName db1 ") && lines("dbca").get(1).contains(" -sysPassword S "));
+        assertTrue(lines("dbca").get(1).contains(" -gdbName orcl -sid db1 ") && lines("dbca").get(1).contains(" -sysPassword S "));
         assertTrue(lines("netca").get(0).contains(" /orahnam OraDBHome1 "), lines("netca").toString());
 
         // revert asks for the SYS password once
@@ -107,7 +107,7 @@ class CreateDatabaseJobTest {
         }
         assertEquals(Status.SUCCEEDED, job.getStatus());
         assertTrue(logged.contains("The create database command is: " + home + "/bin/dbca -silent -createDatabase -createAsContainerDatabase"
-            + " true -gdbName g -templateName General_Purpose.dbc -totalMemory 8000 -sysPassword ****** -systemPassword ******"
+            + " true -gdbName g -sid g -templateName General_Purpose.dbc -totalMemory 8000 -sysPassword ****** -systemPassword ******"
             + " -pdbAdminPassword ****** -pdbName pdbg"), logged.toString());
 
         b.setOracleSID("s");
@@ -124,9 +124,9 @@ class CreateDatabaseJobTest {
         b.setDiskGroupName("DATA");
         b.setDbcaExtraArgs("-e 1");
         job.call();
-        assertEquals(List.of("-silent -createDatabase -createAsContainerDatabase true -gdbName g -templateName General_Purpose.dbc"
+        assertEquals(List.of("-silent -createDatabase -createAsContainerDatabase true -gdbName g -sid g -templateName General_Purpose.dbc"
             + " -totalMemory 8000 -sysPassword a -systemPassword b -pdbAdminPassword c -pdbName pdbg",
-            "-silent -createDatabase -createAsContainerDatabase true -gdbName s -templateName General_Purpose.dbc -totalMemory 8000"
+            "-silent -createDatabase -createAsContainerDatabase true -gdbName g -sid s -templateName General_Purpose.dbc -totalMemory 8000"
             + " -sysPassword a -systemPassword b -pdbAdminPassword c -pdbName p -datafileDestination /d -datafileJarLocation /j"
             + " -characterSet AL32UTF8 -sampleSchema true -recoveryAreaDestination /r -automaticMemoryManagement true -numberOfPDBs 2"
             + " -nodeInfo n1 -storageType FS -diskGroupName DATA -e 1"), lines("dbca"));

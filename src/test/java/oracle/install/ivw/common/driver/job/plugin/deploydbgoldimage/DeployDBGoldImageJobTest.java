@@ -212,6 +212,36 @@ class DeployDBGoldImageJobTest {
     }
 
     @Test
+    void createLocationsGivesOnlyTheNewDirectoriesToTheSourceOwner() throws Exception {
+        Path parent = Files.createDirectories(t.resolve("app"));
+        Path home = parent.resolve("db/home1");
+        DeployDBGoldImageSettings b = bean(home);
+        b.setGoldImagePath(gold(t, null));
+        b.setSourceHomeOwner("nobody");
+        b.setSourceHomeGroup(sh(null, "id", "-gn", "nobody"));
+        // unzip, run as nobody, cannot reach the image in the test folder
+        assertThrows(ValidationException.class, job(b, "CREATE_LOCATIONS")::call);
+        assertEquals("nobody", Files.getOwner(home).getName());
+        assertEquals("nobody", Files.getOwner(home.getParent()).getName());
+        assertEquals("root", Files.getOwner(parent).getName());
+    }
+
+    @Test
+    void rootScriptFailsWhenAnyNodeFails() throws Exception {
+        Path home = t.resolve("h");
+        Path runs = t.resolve("runs");
+        // fails on its first run (node n1) and succeeds on the next (n2)
+        script(home.resolve("root.sh"), "echo x >> " + runs + "; [ $(wc -l < " + runs + ") -gt 1 ]");
+        DeployDBGoldImageSettings b = bean(home);
+        b.setRootPassword("x".toCharArray());
+        b.setClusterNodes(List.of("n1", "n2"));
+        DeployDBGoldImageJob job = job(b, "RUN_ROOTSCRIPT");
+        job.call();
+        assertEquals(Status.FAILED, job.getStatus());
+        assertEquals(2, Files.readAllLines(runs).size());
+    }
+
+    @Test
     void revertDetachesHereThenOnOtherNodes() throws Exception {
         Path home = t.resolve("h");
         Path log = t.resolve("log");
@@ -232,6 +262,13 @@ class DeployDBGoldImageJobTest {
         script(home.resolve("oui/bin/detachHome.sh"), "echo $$ >> " + log + "; exit 1");
         assertTrue(assertThrows(ValidationException.class, job::revert).getMessage().startsWith("[INS-34009]"));
         assertEquals(5, Files.readAllLines(log).size());
+
+        // a failed remote node stays failed when a later node succeeds
+        b.setClusterNodes(new ArrayList<>(List.of("n1", "n2")));
+        script(home.resolve("oui/bin/detachHome.sh"), "echo $$ >> " + log + "; [ $(wc -l < " + log + ") -ne 7 ]");
+        job.revert();
+        assertEquals(Status.FAILED, job.getStatus());
+        assertEquals(8, Files.readAllLines(log).size());
 
         DeployDBGoldImageJob locations = new DeployDBGoldImageJob(job.getJobContext(), new JobStatus(), "CREATE_LOCATIONS");
         locations.revert();

@@ -33,6 +33,10 @@ class ExecutionEventListenerTest {
             } else {
                 assertNull(s, type.name());
             }
+            // an event without a job context is ignored
+            new ExecutionEventListener().update(new AppOperationEvent(type, null));
+            new oracle.install.ivw.common.driver.job.plugin.deploydbgoldimage.ExecutionEventListener()
+                .update(new AppOperationEvent(type, null));
         }
     }
 }

@@ -53,6 +53,10 @@ class MoveDBJobTest {
         assertEquals("[INS-35001] The specified gold image path '" + dir.resolve("none.zip") + "' does not exist.",
             error("UNZIP_IMAGE", b));
         Files.createFile(home.resolve("f"));
+        // a home that cannot be created: its parent is a file
+        b.setTargetHome(home.resolve("f/home").toString());
+        assertEquals(FAILED, run("CREATE_LOCATIONS", b).getStatus());
+        b.setTargetHome(home.toString());
         assertEquals("[INS-35002] The specified target home '" + home + "' is not empty.", error("CREATE_LOCATIONS", b));
         b.setTargetHome(home.resolve("f").toString());
         assertEquals("[INS-35005] The specified target home '" + home.resolve("f") + "' is not a directory.",
