@@ -166,10 +166,10 @@ public class ACFSUtil {
     }
     
     /**
-     * On Windows, any case-insensitive prefix matches. On Unix the match must end at a separator
-     * or at the end of the path, so mount "/acfs" matches "/acfs" and "/acfs/db" but not "/acfs2".
-     * On other platforms the result is false. path must not be null once any mount point is
-     * listed.
+     * On Windows the prefix match ignores case. On Windows and Unix the match must end at a
+     * separator or at the end of the path, so mount "/acfs" matches "/acfs" and "/acfs/db" but not
+     * "/acfs2". On other platforms the result is false. path must not be null once any mount
+     * point is listed.
      */
     public boolean isPathOnACFS(String path) {
     	if(isACFSDriversConfigured()) {  		
@@ -177,7 +177,9 @@ public class ACFSUtil {
     		if( allValidMountPoints !=null ) {
     			for(ListIterator<String> li=allValidMountPoints.listIterator();li.hasNext();) {
     				String mountpoint=li.next();
-    				if(PlatformInfo.getInstance().isWindows() && path.toLowerCase().startsWith(mountpoint.toLowerCase())) {
+    				if(PlatformInfo.getInstance().isWindows() && path.toLowerCase().startsWith(mountpoint.toLowerCase()) &&
+    						(path.length() == mountpoint.length() 
+    						|| path.charAt(mountpoint.length()) == File.separatorChar)) {
     					return true;
     				}
     				if(PlatformInfo.getInstance().isUnix() && path.startsWith(mountpoint) && 
@@ -221,12 +223,13 @@ public class ACFSUtil {
     		logger.log(Level.INFO,"Mountpoints detected are null");
     		return false;
     	}
-    	// There is no separator boundary here, so the first listed mount point that prefixes path
-    	// is chosen; for example, "/acfs" matches "/acfs2/x".
+    	// The first listed mount point that prefixes path up to a separator or its end is chosen;
+    	// for example, "/acfs" matches "/acfs/x" but not "/acfs2/x".
     	for(String mountpoint:mountpoints)
     	{
-    		if(path.startsWith(mountpoint) ||
-    		   (PlatformInfo.getInstance().isWindows() && (path.toLowerCase().startsWith(mountpoint.toLowerCase()))))
+    		if((path.startsWith(mountpoint) ||
+    		   (PlatformInfo.getInstance().isWindows() && (path.toLowerCase().startsWith(mountpoint.toLowerCase())))) &&
+    		   (path.length() == mountpoint.length() || path.charAt(mountpoint.length()) == File.separatorChar))
     		{
     			acfspath=mountpoint;
     			break;
@@ -289,8 +292,9 @@ public class ACFSUtil {
     	}
     	for(String mountpoint:mountpoints) {
     		if((mountpoint != null) && (mountpoint.trim().isEmpty() == false)) {
-    			if(path.startsWith(mountpoint) ||
-        		   (PlatformInfo.getInstance().isWindows() && (path.toLowerCase().startsWith(mountpoint.toLowerCase())))) {
+    			if((path.startsWith(mountpoint) ||
+        		   (PlatformInfo.getInstance().isWindows() && (path.toLowerCase().startsWith(mountpoint.toLowerCase())))) &&
+        		   (path.length() == mountpoint.length() || path.charAt(mountpoint.length()) == File.separatorChar)) {
         			acfsPath=mountpoint;
         			break;
         		}

@@ -347,7 +347,7 @@ public class CRSCTLHelper {
 			args.add(
 					NAME_PROPERTY + "," + DB_UNIQUE_NAME_PROPERTY + "," + DBNAME_PROPERTY + "," + ORACLE_HOME_PROPERTY
 							+ "," + IS_CLUSTER_DATABASE_PROPERTY + "," + DATABASE_TYPE_PROPERTY + ","
-							+ USR_ORA_ENV_PROPERTY + "," + SPFILE_PROPERTY + "," + serverNameStr.toString()
+							+ USR_ORA_ENV_PROPERTY + "," + SPFILE_PROPERTY + serverNameStr.toString()
 							+ additionalRequests.toString());
 
 			ExecutionResult result = runCRSCTLCommand(args);
@@ -627,7 +627,7 @@ public class CRSCTLHelper {
 		String strArgs = (args == null) ? "" : " " + String.join(" ", args);
 		logger.log(Level.INFO, "CRSCTL Command: " + command + strArgs);
 
-		// A PilotException is logged and swallowed, and the method then returns null.
+		// A PilotException is logged and swallowed, and the method then returns the overall result.
 		try {
 			result = executor.execute(executionSettings, executionResult);
 		} catch (PilotException pe) {
@@ -645,7 +645,7 @@ public class CRSCTLHelper {
 			logger.log(Level.WARNING, "Result object is null for execution on node: " + nodes.get(0));
 		}
 
-		return null;
+		return executionResult;
 	}
 
 	/**
@@ -672,7 +672,7 @@ public class CRSCTLHelper {
 		}
 		logger.info("[crsctl check cluster -all] output : " + executionResult.getOutput());
 		Map<String, Boolean> nodeStatus = extractClusterNodeStatus(executionResult.getOutput());
-		return nodeStatus.values().stream().allMatch(x -> x.booleanValue() == true);
+		return !nodeStatus.isEmpty() && nodeStatus.values().stream().allMatch(x -> x.booleanValue() == true);
 	}
 
 	/**
@@ -726,7 +726,7 @@ public class CRSCTLHelper {
 	public boolean isResourceOnline(String resourceName) {
 		Map<String, String> resourceOnlineStatusPerNode = getResourceOnlineStatusPerNode(resourceName);
 		// Each node's state is compared in upper case, so "online" also counts as ONLINE.
-		return resourceOnlineStatusPerNode.values().stream().allMatch(x -> RESOURCE_STATE_ONLINE.equals(x.toUpperCase()));
+		return !resourceOnlineStatusPerNode.isEmpty() && resourceOnlineStatusPerNode.values().stream().allMatch(x -> RESOURCE_STATE_ONLINE.equals(x.toUpperCase()));
 	}
 
 	/**
@@ -794,8 +794,8 @@ public class CRSCTLHelper {
 	 */
 	private Map<String, String> extractResourceLineNodeStatusMap(String resourceStateline){
 		// Each comma-separated part is expected to contain " on "; for example "ONLINE on node1,
-		// ONLINE on node2" gives {node1=ONLINE, node2=ONLINE}. A later entry for the same node
-		// overwrites an earlier one.
+		// ONLINE on node2" gives {node1=ONLINE, node2=ONLINE}. A part without a node, such as
+		// "OFFLINE", is skipped. A later entry for the same node overwrites an earlier one.
 		Map<String, String> nodeStatusMap = new HashMap<String, String>();
 		if (resourceStateline == null || resourceStateline.isEmpty()) {
 			return nodeStatusMap;
@@ -807,7 +807,8 @@ public class CRSCTLHelper {
 
 			// "ONLINE on node1"
 			String[] nodeStatus = statusPart.split(" on ");
-			nodeStatusMap.put(nodeStatus[1].trim(), nodeStatus[0].trim());
+			if (nodeStatus.length > 1)
+				nodeStatusMap.put(nodeStatus[1].trim(), nodeStatus[0].trim());
 		}
 		return nodeStatusMap;
 	}

@@ -84,13 +84,15 @@ public class InstallerPilotProgressMonitor implements AppOperationListener {
 			switch (type) {
 				case JOBS_LIST_POPULATED:
 					logger.log(Level.INFO, "Jobs list populated.");
-					compositeJob.reset();
-					compositeJob.removeAll();
+					if (compositeJob != null) {
+						compositeJob.reset();
+						compositeJob.removeAll();
+					}
 
 					// get new list of jobs and add them to the composite job
 					CompositeJob runtimeCompositeJob = jobContext.getRunTimeCompositeJob();
 
-					if (compositeJob != null && runtimeCompositeJob != null) {
+					if (compositeJob != null && runtimeCompositeJob != null && runtimeCompositeJob.getJobs() != null) {
 						List<Job> runtimeJobs = runtimeCompositeJob.getJobs();
 						if (runtimeJobs != null && !runtimeJobs.isEmpty()) {
 							addPropertyListener(runtimeJobs, compositeJob);
@@ -214,6 +216,7 @@ public class InstallerPilotProgressMonitor implements AppOperationListener {
 					key = child.getId();
 					val = getDescriptionFromJobSettings(child);
 					map.put(key, val);
+					map.putAll(flattenJobs(child.getChildJobs()));
 				}
 			}
 		}

@@ -155,7 +155,7 @@ public class PilotConfigToolsProgressMonitor implements AppOperationListener {
 				// get new list of jobs and add them to the composite job
 				CompositeJob runtimeCompositeJob = jobContext.getRunTimeCompositeJob();
 
-				if (configJob != null && runtimeCompositeJob != null) {
+				if (configJob != null && runtimeCompositeJob != null && runtimeCompositeJob.getJobs() != null) {
 					List<Job> runtimeJobs = runtimeCompositeJob.getJobs();
 					if (runtimeJobs != null && !runtimeJobs.isEmpty()) {
 						

@@ -89,7 +89,7 @@ public class WinHelper {
 		Group m_group = getGroup(groupName);
 		boolean ret = false;
 		try {
-			if (m_group.isMemberOf(userName, recurse))
+			if (m_group != null && m_group.isMemberOf(userName, recurse))
 				ret = true;
 		} catch (WindowsSecurityException we) {
 			logger.log(Level.INFO, "Exception occurred while determining if " + userName + " is member of group: " + groupName, we);
@@ -328,6 +328,7 @@ public class WinHelper {
 		// The native security library is located relative to the installer startup location system
 		// property.
 		final String srvmLibLoc = startupLocation + "/../stage/cvu/bin";
+		user = null;
 		try {
 			if (password != null)
 				credentials = new Credentials(userName, password);
@@ -391,7 +392,7 @@ public class WinHelper {
 	public static boolean groupExists(String groupName) {
 		try {
 			Group m_group = getGroup(groupName);
-			return m_group.isExists();
+			return m_group != null && m_group.isExists();
 		} catch (WindowsSecurityException wse) {
 			logger.log(Level.WARNING, "Failed to check if group: " + groupName + " exists ", wse);
 		}
@@ -760,7 +761,8 @@ public class WinHelper {
 		Map<String, Boolean> nodesAdminMap = null;
 		user = getUser(userName, password);
 		try {
-			nodesAdminMap = user.isAdministrator(localNodeName, nodelist);
+			if (user != null)
+				nodesAdminMap = user.isAdministrator(localNodeName, nodelist);
 		} catch (WindowsSecurityException we) {
 			logger.log(Level.INFO, " Exception occurred while determining if the user has Administrative privileges on remote nodes", we);
 		} catch (CompositeOperationException ce) {

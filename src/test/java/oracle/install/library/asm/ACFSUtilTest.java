@@ -57,11 +57,12 @@ class ACFSUtilTest {
         assertFalse(acfs.isPathOnACFS("/mnt/acfs3") || acfs.isPathOnACFS("/MNT/ACFS"));
         assertTrue(acfs.isPathOnRegisteredACFS("/mnt/reg/db"));
         assertFalse(acfs.isPathOnRegisteredACFS("/mnt/acfs2/db") || acfs.isPathOnRegisteredACFS("/mnt/regx"));
-        // srvctl is asked about the first registered mount point prefixing the path, no boundary
-        assertTrue(acfs.isAcfsPathRegisteredWithSrvctl(home, "/mnt/acfsx") && acfs.isAcfsPathRegisteredWithSrvctl(home, "/mnt/reg/db"));
-        assertFalse(acfs.isAcfsPathRegisteredWithSrvctl(home, "/other") || acfs.isAcfsPathRegisteredWithSrvctl(dir.toString(), "/mnt/reg"));
+        // srvctl is asked about the registered mount point holding the path, not a shorter sibling
+        assertTrue(acfs.isAcfsPathRegisteredWithSrvctl(home, "/mnt/acfs") && acfs.isAcfsPathRegisteredWithSrvctl(home, "/mnt/reg/db"));
+        assertFalse(acfs.isAcfsPathRegisteredWithSrvctl(home, "/mnt/acfs2/db") || acfs.isAcfsPathRegisteredWithSrvctl(home, "/other")
+                || acfs.isAcfsPathRegisteredWithSrvctl(dir.toString(), "/mnt/reg"));
         System.setProperty("os.name", "Windows 10");
-        assertTrue(acfs.isPathOnACFS("/MNT/ACFS3") && acfs.isPathOnRegisteredACFS("/MNT/REG/db"));
+        assertTrue(acfs.isPathOnACFS("/MNT/ACFS2/db") && acfs.isPathOnRegisteredACFS("/MNT/REG/db"));
         assertFalse(acfs.isPathOnRegisteredACFS("/MNT/REGX"));
     }
 
@@ -70,7 +71,7 @@ class ACFSUtilTest {
         ACFSUtil acfs = new ACFSUtil();
         assertTrue(acfs.isMountpointValidACFSResourceType(home, "/mnt/acfs/db"));
         assertFalse(acfs.isMountpointValidACFSResourceType(home, "/mnt/reg/db"));
-        assertFalse(acfs.isMountpointValidACFSResourceType(home, "/other"));
+        assertFalse(acfs.isMountpointValidACFSResourceType(home, "/other") || acfs.isMountpointValidACFSResourceType(home, "/mnt/acfs2/db"));
         assertEquals(0, acfs.getFreeSpace(null));
         assertEquals(0, acfs.getFreeSpace("/mnt/reg"));
     }

@@ -126,7 +126,7 @@ class CRSCTLHelperTest {
                 "NAME=ora.other.db", "DB_UNIQUE_NAME=");
         Map<String, Properties> dbs = crs.getDatabasesProperties(List.of("SERVICE_NAME"), false);
         assertTrue(lastRun().endsWith("stat resource -w TYPE = ora.database.type -p -attr NAME,DB_UNIQUE_NAME,USR_ORA_DB_NAME,"
-                + "ORACLE_HOME,CLUSTER_DATABASE,DATABASE_TYPE,USR_ORA_ENV,SPFILE,,GEN_USR_ORA_INST_NAME@SERVERNAME(n1),"
+                + "ORACLE_HOME,CLUSTER_DATABASE,DATABASE_TYPE,USR_ORA_ENV,SPFILE,GEN_USR_ORA_INST_NAME@SERVERNAME(n1),"
                 + "GEN_USR_ORA_INST_NAME@SERVERNAME(n2),SERVICE_NAME"));
         assertEquals(List.of("orcl"), List.copyOf(dbs.keySet()));
         Properties orcl = dbs.get("orcl");
@@ -162,5 +162,17 @@ class CRSCTLHelperTest {
         assertTrue(crs.isResourceOnline("ora.net1.network"));
         out(2, "STATE=ONLINE on n1");
         assertFalse(crs.isResourceOnline("ora.net1.network", "n1"));
+    }
+
+    @Test
+    void noNodeStateOrFailedRunIsNotOnline() throws Exception {
+        out(0, "STATE=OFFLINE");
+        assertFalse(crs.isResourceOnline("ora.acfs"));
+        out(1);
+        assertFalse(crs.isResourceOnline("ora.acfs"));
+        Thread.currentThread().interrupt(); // the engine's wait fails: PilotException
+        assertFalse(crs.isClusterCheckOnline());
+        Thread.currentThread().interrupt();
+        assertFalse(crs.isGIRunning());
     }
 }

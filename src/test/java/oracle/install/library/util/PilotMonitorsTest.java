@@ -148,6 +148,28 @@ class PilotMonitorsTest {
     }
 
     @Test
+    void listWithoutShownJobOrRuntimeJobListIsLeftAlone() {
+        JobContext ctx = new JobContext();
+        ctx.setRunTimeCompositeJob(new CompositeJob("rt", null, 1f) {
+            public List<Job> getJobs() {
+                return null;
+            }
+        });
+        AppOperationEvent e = new AppOperationEvent(AppOperationEvent.Type.JOBS_LIST_POPULATED, ctx);
+        CompositeJob shown = new CompositeJob("ui", null, 1f);
+        InstallerPilotProgressMonitor.getInstance().setCompositeJob(shown);
+        InstallerPilotProgressMonitor.getInstance().update(e);
+        assertEquals(Status.PENDING, shown.getStatus());
+        InstallerPilotProgressMonitor.getInstance().setCompositeJob(null);
+        InstallerPilotProgressMonitor.getInstance().update(e);
+        System.setProperty("ORACLE_HOME", Path.of("target", "monitors").toAbsolutePath().toString());
+        ConfigJob config = new ConfigJob();
+        PilotConfigToolsProgressMonitor.getInstance().setConfigJob(config);
+        PilotConfigToolsProgressMonitor.getInstance().update(e);
+        assertEquals(Status.PENDING, config.getStatus());
+    }
+
+    @Test
     void failureDetailsListEachNodesResultOrTheErrorsOwn() {
         ExecutionResult node = new ExecutionResult(), result = new ExecutionResult();
         node.getCommands().add("root.sh");

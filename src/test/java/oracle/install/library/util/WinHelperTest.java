@@ -60,6 +60,16 @@ class WinHelperTest {
     }
 
     @Test
+    void failedLookupsAnswerNoForTheAccountAsked() {
+        assertTrue(WinHelper.UserExists("alice", null));
+        System.setProperty("oracle.install.winsecurity.config", dir + "/missing");
+        assertFalse(WinHelper.UserExists("eve", null) || WinHelper.isAdministrator("eve", "pw"));
+        assertNull(WinHelper.getNodesAdminMap("eve", "pw", new String[] {"n1"}));
+        assertFalse(WinHelper.isMemberOf("bob", "G", true) || WinHelper.groupExists("G"));
+        WinHelper.deleteGroup("G");
+    }
+
+    @Test
     void namesAndDirectoryWalk() throws Exception {
         assertTrue(WinHelper.isPathLocalRoot("c:\\") && WinHelper.isVirtualUser("ora_OraDB_SvcAccts"));
         assertFalse(WinHelper.isPathLocalRoot("C:") || WinHelper.isPathLocalRoot("C:\\db") || WinHelper.isPathLocalRoot(null));
