@@ -366,7 +366,7 @@ public class DeployDBGoldImageJob
       // build installer command based on the version and pass in the required parameters to run
       // the installer
 		// check the version >= 19c and less than 23ai -use backward installer options
-      if (majorVersionNumber >= 19 && majorVersionNumber < 23)
+      if (majorVersionNumber >= DeployDBGoldImageConstants.DATABASE_19_VERSION && majorVersionNumber < DeployDBGoldImageConstants.DATABASE_23_VERSION)
       {
           CommandBuilder setupDbHomeCommand23Backwards = new CommandBuilder(runInstallerFile.getAbsolutePath());
           setupDbHomeCommand23Backwards.addLegacyOption("oracle.install.option", "INSTALL_DB_SWONLY");
@@ -393,7 +393,7 @@ public class DeployDBGoldImageJob
           logger.log(Level.INFO,"The setup software command is: "+setupDbHomeCommand23Backwards.build());
             return InstallerPluginHelper.runCommand(setupDbHomeCommand23Backwards.buildAsList());
 
-      } else if (majorVersionNumber >= 23)
+      } else if (majorVersionNumber >= DeployDBGoldImageConstants.DATABASE_23_VERSION)
          { // 23 onwards use the setupDBHome options
             CommandBuilder setupDbHomeCommand23Onwards = new CommandBuilder(runInstallerFile.getAbsolutePath());
             setupDbHomeCommand23Onwards.addFlag("-setupDBHome");
