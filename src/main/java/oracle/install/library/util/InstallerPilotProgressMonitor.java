@@ -198,16 +198,16 @@ public class InstallerPilotProgressMonitor implements AppOperationListener {
 	 * Flatten a JobSettings list to a map of (id, jobsettings.description) and
 	 * returns the resulting HashMap.
 	 * 
-	 * @param jobContext
+	 * @param jobSettingsList
 	 *            list of jobs as backing logic
 	 * @return the flatten list of jobs in form of a Map
 	 */
-	private HashMap<String, String> flattenJobs(List<JobSettings> jobContext) {
+	private HashMap<String, String> flattenJobs(List<JobSettings> jobSettingsList) {
 		HashMap<String, String> map = new HashMap<String, String>();
 
 		String key = "";
 		String val = "";
-		for (JobSettings jobSettings : jobContext) {
+		for (JobSettings jobSettings : jobSettingsList) {
 			key = jobSettings.getId();
 			val = getDescriptionFromJobSettings(jobSettings);
 			map.put(key, val);

@@ -263,28 +263,28 @@ public class InventoryValidationHelper {
 		}
 
 		// check if both homes have same number of one-offs
-		PatchInventory localPatcheInv = localHomeInv.getPatchInventory();
+		PatchInventory localPatchInv = localHomeInv.getPatchInventory();
 		PatchInventory remotePatchInv = remoteHomeInv.getPatchInventory();
 
 		// Counts as a mismatch when exactly one patch inventory exists or their sizes differ. A
 		// missing inventory is reported as count 0, so an empty local inventory with no remote one
 		// gives "0 vs 0".
-		boolean mismatch = ((localPatcheInv == null && remotePatchInv != null)
-				|| (localPatcheInv != null && remotePatchInv == null) || (localPatcheInv != null && localPatcheInv
+		boolean mismatch = ((localPatchInv == null && remotePatchInv != null)
+				|| (localPatchInv != null && remotePatchInv == null) || (localPatchInv != null && localPatchInv
 				.getPatches().size() != remotePatchInv.getPatches().size()));
 
 		if (mismatch) {
-			int lpCount = localPatcheInv == null ? 0 : localPatcheInv
+			int lpCount = localPatchInv == null ? 0 : localPatchInv
 					.getPatches().size();
 			int rpCount = remotePatchInv == null ? 0 : remotePatchInv
 					.getPatches().size();
 			errorMessages.add(new ValidationStatusMessage(
 					InventoryErrorCode.ONE_OFFS_COUNT_INCONSISTENCY,
 					new Object[] { remoteNode, lpCount, rpCount }));
-		} else if (!(localPatcheInv == null && remotePatchInv == null)) {
+		} else if (!(localPatchInv == null && remotePatchInv == null)) {
 			// both inventories exist with the same patch count
 			// iterate over local patches to see if they exists on remote home
-			for (Patch localPatch : localPatcheInv.getPatches()) {
+			for (Patch localPatch : localPatchInv.getPatches()) {
 				if (!remotePatchInv.isPatchInstalled(localPatch)) {
 					errorMessages.add(new ValidationStatusMessage(
 							CommonErrorCode.LOCAL_NODE_ONE_OFFS_INVENTORY_INCONSISTENCY,
@@ -298,7 +298,7 @@ public class InventoryValidationHelper {
 			for (Patch remotePatch : remotePatchInv.getPatches()) {
 				// Both messages report the local home directory, even for patches found only on
 				// the remote home.
-				if (!localPatcheInv.isPatchInstalled(remotePatch)) {
+				if (!localPatchInv.isPatchInstalled(remotePatch)) {
 					errorMessages.add(new ValidationStatusMessage(
 							CommonErrorCode.REMOTE_NODE_ONE_OFFS_INVENTORY_INCONSISTENCY,
 							new Object[] { remoteNode,

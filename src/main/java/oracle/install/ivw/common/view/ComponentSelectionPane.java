@@ -71,16 +71,16 @@ public class ComponentSelectionPane extends JPanel {
 	}
 
 
-	private ComponentConfig mergeComponentBeans(ComponentConfigSource bean1, ComponentConfigSource bean2) {
+	private ComponentConfig mergeComponentBeans(ComponentConfigSource source1, ComponentConfigSource source2) {
 		try {
 
 			/* Load the first bean */
 			ComponentConfigBuilder builder = ComponentConfigBuilder.getInstance();
-			componentBean = builder.getComponentBean(bean1);
+			componentBean = builder.getComponentBean(source1);
 
 			/* Load second bean */
 			ComponentConfigBuilder builder_win = ComponentConfigBuilder.getInstance();
-			ComponentConfig componentBean_win = builder_win.getComponentBean(bean2);
+			ComponentConfig componentBean_win = builder_win.getComponentBean(source2);
 
 			// If the second source yields no config, the first config is used unchanged.
 			if (componentBean_win != null) {

@@ -564,12 +564,12 @@ public class DeployDBGoldImageJob
               // A node counts as successful only when the engine reports success and the script's
               // exit code is 0.
               if (executionResult != null && executionResult.isSuccess()) {
-                  int i = executionResult.getExitCode();
-                  logger.log(Level.INFO,"Status::"+i);
+                  int exitCode = executionResult.getExitCode();
+                  logger.log(Level.INFO,"Status::"+exitCode);
                   // A failure on an earlier node stands, whatever the later nodes report.
-                  if (i != 0) {
+                  if (exitCode != 0) {
                       succeeded = false;
-                      logger.log(Level.INFO,"DetachHome exit code: is: " + i);
+                      logger.log(Level.INFO,"DetachHome exit code: is: " + exitCode);
                   }
               } else {
                   succeeded = false;
@@ -649,12 +649,12 @@ public class DeployDBGoldImageJob
                 logger.log(Level.INFO,"Execution for node: "+node+String.valueOf(result.get(node)));
 
                 if (executionResult != null && executionResult.isSuccess()) {
-                    int i = executionResult.getExitCode();
-                    logger.log(Level.INFO,"Status::"+i);
+                    int exitCode = executionResult.getExitCode();
+                    logger.log(Level.INFO,"Status::"+exitCode);
                     // A failure on an earlier node stands, whatever the later nodes report.
-                    if (i != 0) {
+                    if (exitCode != 0) {
                         succeeded = false;
-                        logger.log(Level.INFO,"Rootscript exit code: is: " + i);
+                        logger.log(Level.INFO,"Rootscript exit code: is: " + exitCode);
                     }
                 } else {
                     succeeded = false;

@@ -43,9 +43,9 @@ public class MoveDBJob
                         Application.getInstance().getResource(DriverConstants.STRING_RESOURCE_BUNDLE_NAME);
         
         public MoveDBJob(JobContext jobContext, JobStatus jobStatus,
-                         String resumePoint) {
+                         String description) {
                
-            super(jobContext, jobStatus, resumePoint);
+            super(jobContext, jobStatus, description);
         }
 
         /**
@@ -63,7 +63,7 @@ public class MoveDBJob
          * that parses to no step, also returns true.
          */
         public boolean canRunJob() {
-            boolean ranJob = true;
+            boolean canRunJob = true;
             MoveDBSettings setupBean = null;
             try {
                 // A failure here is only logged, not rethrown.
@@ -83,15 +83,15 @@ public class MoveDBJob
                                         logger.log(Level.INFO,
                                                    String.format("Skipping job %s as Oracle home location is already created for this plugin flow.",
                                                                  jobName));
-                                        ranJob = false;
+                                        canRunJob = false;
                                         break;
                                 }
                         default:
-                                ranJob = true;
+                                canRunJob = true;
                     }
             }
             
-            return ranJob;
+            return canRunJob;
         }
 
      
@@ -336,13 +336,13 @@ public class MoveDBJob
                     // A node fails when its result is missing, when it is not a success, or when
                     // it succeeded with a nonzero exit code (e.g. 1).
                     if ((executionResult != null) && (executionResult.isSuccess())) {
-                        int i = executionResult.getExitCode();
-                        logger.log(Level.INFO, "Status::" + i);
-                        if (i != 0) {
+                        int exitCode = executionResult.getExitCode();
+                        logger.log(Level.INFO, "Status::" + exitCode);
+                        if (exitCode != 0) {
                             succeeded = false;
                             logger.log(Level.INFO,
                                        "Rootscript exit code: "
-                                       + "is: " + i);
+                                       + "is: " + exitCode);
                         }
                     } else {
                         succeeded = false;
