@@ -205,7 +205,7 @@ public class PilotConfigToolsProgressMonitor implements AppOperationListener {
      * Method to save the responses of the endCheckpoint.
      */
     private void saveResponseFile(){
-	    PilotConfigToolsManager configToolsManager = (PilotConfigToolsManager)PilotConfigToolsManager.getInstance();
+	    PilotConfigToolsManager configToolsManager = PilotConfigToolsManager.getInstance();
 	    configToolsManager.saveCheckpointResponseFile();
     }	
 	/**

@@ -40,7 +40,6 @@ public class WinHelper {
 	static User user = null;
 
 	public static boolean checkAclsForUser(String userName, WindowsStorageType windowsStorageType, String path, PermissionType permissionType) {
-		Version version = new Version();
 		UserPrivilege m_userPriv = null;
 		Credentials credentials = null;
 		WinSecurityFactory winSecurityFactory = null;
@@ -51,8 +50,7 @@ public class WinHelper {
 			credentials = new Credentials(userName);
 			winSecurityFactory = WinSecurityFactory.getInstance(srvmLibLoc, null);
 			m_userPriv = winSecurityFactory.getUserPrivilege(credentials, null);
-			boolean ret = m_userPriv.checkAclsForUser(windowsStorageType, path, permissionType, true);
-			return ret;
+			return m_userPriv.checkAclsForUser(windowsStorageType, path, permissionType, true);
 		} catch (WindowsSecurityException wse) {
 			logger.log(Level.INFO, "Exception occurred while checking acls for user: " + userName, wse);
 		}

@@ -349,7 +349,7 @@ public class InventoryValidationHelper {
 						getDefaultInventoryLoc());
 		if (centralInventory != null) {
 			logger.log(Level.FINEST,"Central inventory location : "
-					+ String.valueOf(centralInventory.getInventoryDir()));
+					+ centralInventory.getInventoryDir());
 		}
 
 		return centralInventory;

@@ -144,7 +144,6 @@ public class CreateDatabaseJob extends InstallDataDrivenJob< DeployDBGoldImageSe
    * Executes database create command.
    */
   private Status createDatabaseJob(DeployDBGoldImageSettings setupBean) throws Exception, ValidationException {
-    Status status = Status.INPROGRESS;
     String oracleHome = setupBean.getOracleHome();
     String gdbName = setupBean.getGlobalDbName();
     String oracleSID = setupBean.getOracleSID();
@@ -256,7 +255,6 @@ public class CreateDatabaseJob extends InstallDataDrivenJob< DeployDBGoldImageSe
    */
   private Status deleteDatabaseJob(DeployDBGoldImageSettings setupBean) throws Exception, ValidationException {
     // Only the SID and the SYS password are needed to delete the database.
-    Status status = Status.REVERT_INPROGRESS;
     String oracleHome = setupBean.getOracleHome();
     String sysPassword = setupBean.getSysPassword();
     String oracleSID = setupBean.getOracleSID();
@@ -326,9 +324,8 @@ public class CreateDatabaseJob extends InstallDataDrivenJob< DeployDBGoldImageSe
      */
     public static CreateDatabaseJobs parse(String job) {
       CreateDatabaseJobs createDatabaseJobs = null;
-      String jobName = null;
       // Matching ignores case. A name with no constant is logged and yields null.
-      jobName = job.toUpperCase();
+      String jobName = job.toUpperCase();
 
       if (jobName != null) {
         try {

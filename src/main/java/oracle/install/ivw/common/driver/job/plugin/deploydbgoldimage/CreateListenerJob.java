@@ -16,7 +16,6 @@ import oracle.install.ivw.common.bean.DeployDBGoldImageSettings;
 import oracle.install.ivw.common.util.CommandBuilder;
 import oracle.install.ivw.common.util.InstallerPluginHelper;
 import oracle.install.library.util.InstallDataDrivenJob;
-import oracle.install.library.util.InventoryInfo;
 
 /**
  * Job that creates the listener with netca when a database is requested, and removes it again on
@@ -126,7 +125,6 @@ public class CreateListenerJob extends InstallDataDrivenJob<DeployDBGoldImageSet
      */
     public static String getHomeNameByLoc(DeployDBGoldImageSettings setupBean) {
         logger.log(Level.INFO, String.format("Looking the Home name for OH:" + setupBean.getOracleHome()));
-        InventoryInfo.getInstance();
         CommandBuilder invctlCommand= new CommandBuilder(setupBean.getOracleHome() + File.separator + DeployDBGoldImageConstants.BIN_DIR + File.separator  + "invctl");
         invctlCommand.addFlag(DeployDBGoldImageConstants.LIST_ARG);
         invctlCommand.addOption(DeployDBGoldImageConstants.INV_LOC_ARG, setupBean.getInventoryLocation());
@@ -222,8 +220,7 @@ public class CreateListenerJob extends InstallDataDrivenJob<DeployDBGoldImageSet
          */
         public static CreateListenerJobs parse(String job) {
             CreateListenerJobs createListenerJobs = null; // Default
-            String jobName = null;
-            jobName = job.toUpperCase();
+            String jobName = job.toUpperCase();
             if (jobName != null){
                 try {
                     createListenerJobs = CreateListenerJobs.valueOf(jobName);

@@ -99,9 +99,7 @@ public class DeployDBGoldImageJob
        */
       public static DeployDBGoldImageJobs parse(String job) {
           DeployDBGoldImageJobs deployDBGoldImageJobs = null;
-          String jobName = null;
-
-          jobName= job.toUpperCase();
+          String jobName = job.toUpperCase();
 
           if (jobName != null) {
               try {
@@ -315,7 +313,6 @@ public class DeployDBGoldImageJob
         // The installer options for setupDBHome depend on the major version.
         int majorVersionNumber = Integer.parseInt(setupBean.getVersion());
         String targetHome = setupBean.getOracleHome();
-        setupBean.getSourceHomeOwner();
         String osdbaGroup = setupBean.getOsdbaGroup();
         String osoperGroup = setupBean.getOsoperGroup();
         String osbackupdbaGroup = setupBean.getOsbackupdbaGroup();
@@ -356,7 +353,6 @@ public class DeployDBGoldImageJob
         }
  
       String installEdition = setupBean.getDbEdition();
-      setupBean.isAsLocalUser();
       // Versions 19 to 22 get the legacy INSTALL_DB_SWONLY response options, 23 and above get
       // -setupDBHome, and anything below 19 is rejected. getVersion must hold a bare major number
       // such as "19" or "23"; a value like "19.3" makes parseInt above throw NumberFormatException
@@ -437,7 +433,6 @@ public class DeployDBGoldImageJob
     private Status deinstallSoftwareJob(DeployDBGoldImageSettings setupBean) throws ValidationException,Exception {
 
         // Runs detachHome on the local node as part of revert
-        Status status = Status.REVERT_INPROGRESS;
   
         String targetHome = setupBean.getOracleHome();
         String detachHomeLocation = targetHome + File.separator + "oui" + File.separator + "bin" + File.separator + "detachHome.sh";
@@ -559,7 +554,7 @@ public class DeployDBGoldImageJob
           for (String node : result.keySet()) {
               executionResult = result.get(node);
               logger.log(Level.INFO,"Execution result is success: "+executionResult.isSuccess());
-              logger.log(Level.INFO,"Execution for node: "+node+String.valueOf(result.get(node)));
+              logger.log(Level.INFO,"Execution for node: "+node+result.get(node));
 
               // A node counts as successful only when the engine reports success and the script's
               // exit code is 0.
@@ -646,7 +641,7 @@ public class DeployDBGoldImageJob
             for (String node : result.keySet()) {
                 executionResult = result.get(node);
                 logger.log(Level.INFO,"Execution result is success: "+executionResult.isSuccess());
-                logger.log(Level.INFO,"Execution for node: "+node+String.valueOf(result.get(node)));
+                logger.log(Level.INFO,"Execution for node: "+node+result.get(node));
 
                 if (executionResult != null && executionResult.isSuccess()) {
                     int exitCode = executionResult.getExitCode();

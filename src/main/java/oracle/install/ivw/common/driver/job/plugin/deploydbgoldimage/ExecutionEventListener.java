@@ -24,9 +24,8 @@ public class ExecutionEventListener implements AppOperationListener {
             if (event.getType() == null || jobContext == null) {
                 return;
             }
-            jobContext.getGlobalVariableMap();
 
-            switch((AppOperationEvent.Type) event.getType()) {
+            switch(event.getType()) {
                 case JOBS_REVERT_STARTED:
                 case JOBS_RESUME_STARTED:
                     try {

@@ -248,12 +248,9 @@ public class InitializeJob extends InstallDataDrivenJob<DeployDBGoldImageSetting
     String defaultValue = null;
     VariableSettings variable = globalVariables.get(key);
 
-    String value = null;
     // An empty value is treated like a missing key and yields null, so callers only need to test
     // for null.
-    value = ((variable != null) && !variable.getValue().isEmpty()) ? variable.getValue() : defaultValue;
-
-    return value;
+    return ((variable != null) && !variable.getValue().isEmpty()) ? variable.getValue() : defaultValue;
   }
 
 }

@@ -14,7 +14,6 @@ public class ExecutionEventListener implements
       JobContext jobContext = event.getJobContext();
 
       if (event.getType() != null && jobContext != null) {
-        jobContext.getGlobalVariableMap();
 
         switch (event.getType()) {
 

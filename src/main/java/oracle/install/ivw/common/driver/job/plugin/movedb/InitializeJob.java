@@ -227,12 +227,9 @@ public class InitializeJob extends InstallDataDrivenJob<MoveDBSettings, Boolean>
     String defaultValue = null;
     VariableSettings variable = globalVariables.get(key);
 
-    String value = null;
     // A missing key gives null, but a present empty value is returned unchanged, so callers test
     // with isNullOrEmpty.
-    value = (variable != null) ? variable.getValue() : defaultValue;
-
-    return value;
+    return (variable != null) ? variable.getValue() : defaultValue;
   }
 
   public static boolean isNullOrEmpty(String value) {

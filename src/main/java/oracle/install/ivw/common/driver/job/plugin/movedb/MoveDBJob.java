@@ -99,7 +99,6 @@ public class MoveDBJob
         // Job Implementation Start
         
         private Status setupDBHomeAsJob(MoveDBSettings setupBean) throws Exception {
-            Status status = Status.INPROGRESS;
             
             String sourceHome = setupBean.getSourceHome();
             String runInstallerScript = MoveDBConstants.RUNINSTALLER_UNIX;
@@ -122,7 +121,6 @@ public class MoveDBJob
                
         
         private Status moveDatabaseJob(MoveDBSettings setupBean) throws Exception {
-            Status status = Status.INPROGRESS;
                
             String sourceDB = setupBean.getSourceDB();   
             String targetHome = setupBean.getTargetHome();
@@ -252,8 +250,7 @@ public class MoveDBJob
                                      new Object[] {
                                      });
 
-            ExecutionResult executionResult = null;
-            executionResult = new ExecutionResult();
+            ExecutionResult executionResult = new ExecutionResult();
 
             CommandExecutionEngine.CommandExecutionSettings executionSettings = new CommandExecutionEngine.CommandExecutionSettings();
 
@@ -332,7 +329,7 @@ public class MoveDBJob
                 for (String node : result.keySet()) {
                     executionResult = result.get(node);
                     logger.log(Level.INFO, "Execution result is success: " + (executionResult.isSuccess() ? "true" : "false"));
-                    logger.log(Level.INFO, "Execution for node: " + node + String.valueOf(result.get(node)));
+                    logger.log(Level.INFO, "Execution for node: " + node + result.get(node));
                     // A node fails when its result is missing, when it is not a success, or when
                     // it succeeded with a nonzero exit code (e.g. 1).
                     if ((executionResult != null) && (executionResult.isSuccess())) {
@@ -371,7 +368,6 @@ public class MoveDBJob
         private Status createLocationsJob(MoveDBSettings setupBean) throws ValidationException,
                                                                         Exception {
                 Status status = Status.INPROGRESS;
-                setupBean.getSourceHomeGroup();
                 String targetHome = setupBean.getTargetHome();
                 File targetHomeFile = null;
 
@@ -522,8 +518,7 @@ public class MoveDBJob
                  */
                 public static MoveDBJobs parse(String job) {
                     MoveDBJobs moveDBJobs = null;
-                    String jobName = null;
-                    jobName = job.toUpperCase();
+                    String jobName = job.toUpperCase();
                     if (jobName != null) {
                         try {
                             moveDBJobs = MoveDBJobs.valueOf(jobName);
