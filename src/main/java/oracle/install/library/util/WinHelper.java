@@ -555,7 +555,7 @@ public class WinHelper {
 			logger.log(Level.INFO, " b_currentUserWindowsAcccount::" + b_currentUserWindowsAcccount);
 
 			// LOCALSYSTEM to LOCALSERVICE is allowed only for an in-place upgrade. Without it, the
-			// branch at 493 returns false for the same pair.
+			// LOCALSYSTEM and LOCALSERVICE branch below returns false for the same pair.
 			if (inPlaceUpgrade && b_existingOwnerLocalSystem && b_currentUserLocalService) {
 				logger.log(Level.INFO, "For In-place Upgrade:: b_existingOwnerLocalSystem && b_currentUserLocalService: returned true");
 				return true;
